@@ -109,7 +109,7 @@ public class TranslateTabWidget extends TabActivity implements View.OnClickListe
 		// fade animations set above.
 		button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View button1) {
-				flipper.setAnimation(AnimationUtils.loadAnimation(button1
+				flipper.setInAnimation(AnimationUtils.loadAnimation(button1
 						.getContext(), R.anim.push_left_in));
 				flipper.setOutAnimation(AnimationUtils.loadAnimation(button1
 						.getContext(), R.anim.push_left_out));

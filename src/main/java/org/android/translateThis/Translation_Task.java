@@ -23,13 +23,13 @@ public class Translation_Task implements Runnable {
 	/**
 	 * Source of resources and receiver of both results through setTranslated and setRetranslated.
 	 */
-	private final Translate translate;
+	private final TranslateThis translate;
 
 	private final String originalString;
 	private final String fromLang;
 	private final String toLang;
 
-	Translation_Task(Translate translate, String original, String fromLang, String toLang) {
+	Translation_Task(TranslateThis translate, String original, String fromLang, String toLang) {
 		this.translate = translate;
 		this.originalString = original;
 		this.fromLang = fromLang;
