@@ -37,7 +37,9 @@ public class ContactUsActivity extends Activity {
 
 					String[] toArr = { "feedback@mail.example", "feedback@inbox.example" };
 					m.setTo(toArr);
-					m.setFrom(getUsername()+"@gmail.com");
+					// Without a Google account on the device the mail goes out from the feedback account.
+					String username = getUsername();
+					m.setFrom(username != null ? username + "@gmail.com" : "feedback@mail.example");
 					m.setSubject(subject.getText().toString());
 					m.setBody(emailtext.getText().toString());
 					

@@ -434,6 +434,7 @@ public class SpeakNow extends Activity implements View.OnClickListener, TextToSp
 			ttsObj.stop();
             ttsObj.shutdown();
 		}
+		transThread.shutdownNow();
         super.onDestroy();
 		
 	}

@@ -29,6 +29,9 @@ public class Translation_Task implements Runnable {
 	private final String fromLang;
 	private final String toLang;
 
+	/** Set once a request has returned a translation. */
+	private boolean translated;
+
 	Translation_Task(TranslateThis translate, String original, String fromLang, String toLang) {
 		this.translate = translate;
 		this.originalString = original;
@@ -43,7 +46,9 @@ public class Translation_Task implements Runnable {
 		// only after the first result is handed over.
 		final String translatedString = doTranslation(originalString, fromLang, toLang);
 		translate.setTranslated(translatedString);
-		final String retranslatedString = doTranslation(translatedString, toLang, fromLang);
+		// An error or cancellation message is not sent back: it stands in both fields.
+		final String retranslatedString = translated ? doTranslation(translatedString, toLang, fromLang)
+				: translatedString;
 		translate.setRetranslated(retranslatedString);
 	}
 
@@ -106,6 +111,7 @@ public class Translation_Task implements Runnable {
 			if (Thread.interrupted()) {
 				throw new InterruptedException();
 			}
+			translated = true;
 
 		} catch (final IOException e) {
 			Log.e("Translation_Task", "IOException", e);

@@ -65,6 +65,23 @@ public class TranslationTest {
 	}
 
 	@Test
+	public void cancelledTranslationIsNotTranslatedBack() {
+		TranslateThis activity = Robolectric.buildActivity(TranslateThis.class).setup().get();
+		TextView translated = (TextView) activity.findViewById(R.id.translated_text);
+		TextView retranslated = (TextView) activity.findViewById(R.id.retranslated_text);
+		Runnable[] tasks = { new TranslateThis_Task(activity, "hello", "en", "es"),
+				new Translation_Task(activity, "hello", "en", "es") };
+		for (Runnable task : tasks) {
+			// cancel(true) interrupts the worker before its first request.
+			Thread.currentThread().interrupt();
+			task.run();
+			idleFor(0);
+			assertEquals("Translation interrupted", translated.getText().toString());
+			assertEquals("Translation interrupted", retranslated.getText().toString());
+		}
+	}
+
+	@Test
 	public void speakNowTranslatesWhatTheRecognizerHeard() throws Exception {
 		ResolveInfo recognizer = new ResolveInfo();
 		recognizer.activityInfo = new ActivityInfo();
