@@ -400,10 +400,10 @@ public class SpeakNow extends Activity implements View.OnClickListener, TextToSp
 	 * is set and the sayItButton is updated accordingly.
 	 */
 	@Override
-	public void onInit(int arg0) {
+	public void onInit(int status) {
 		//setTTSLanguage function gets the language to be read from the
 		//speechToSpinner and sets it up for TTS engine to know what to say
-		if(arg0 == TextToSpeech.SUCCESS){
+		if(status == TextToSpeech.SUCCESS){
 			// The target language comes from speechToSpinner as it is selected at the moment the
 			// engine finishes initializing.
 			int result = setTTSLanguage();
@@ -454,9 +454,9 @@ public class SpeakNow extends Activity implements View.OnClickListener, TextToSp
 	 * Parses the same "language (xy)" format as getLang, with the same precondition on
 	 * parentheses.
 	 */
-	public String getLocale(Spinner fromLangSpinner){
+	public String getLocale(Spinner langSpinner){
 		// extract the language code between the parentheses:
-		String myLanguage = fromLangSpinner.getSelectedItem().toString();
+		String myLanguage = langSpinner.getSelectedItem().toString();
 		int lparen = myLanguage.indexOf('(');
 		int rparen = myLanguage.indexOf(')');
 

@@ -361,8 +361,8 @@ public class TranslateThis extends Activity implements View.OnClickListener,
 	 * This method of getting the language is different for the to/from spinner.
 	 * We only want to have the text in the parentheses ie. (es) for Spanish
 	 */
-	public String getLocale(Spinner fromLangSpinner) {
-		String myLanguage = fromLangSpinner.getSelectedItem().toString();
+	public String getLocale(Spinner langSpinner) {
+		String myLanguage = langSpinner.getSelectedItem().toString();
 		int lparen = myLanguage.indexOf('(');
 		int rparen = myLanguage.indexOf(')');
 		myLanguage = myLanguage.substring(lparen + 1, rparen);
