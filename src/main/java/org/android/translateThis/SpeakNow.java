@@ -351,7 +351,6 @@ public class SpeakNow extends Activity implements View.OnClickListener, TextToSp
 			// list.
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-			int howMany = matches.size();
 			//we are interested in the first phrase speech engine recognized!
 			tv1.setText(matches.get(0).toString());
 			setAdapterForSuggSpinner(matches);
