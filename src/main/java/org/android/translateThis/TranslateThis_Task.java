@@ -58,7 +58,7 @@ public class TranslateThis_Task implements Runnable {
 		String resultStr = translate.getResources().getString(R.string.translation_error);
 		HttpURLConnection connectionObj = null;
 
-		Log.d("Translation_Task", "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
+		Log.d(TAG, "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
 
 		try {
 			// Interruption is checked before connecting, after connecting and after parsing.
@@ -115,11 +115,11 @@ public class TranslateThis_Task implements Runnable {
 			translated = true;
 
 		} catch (final IOException e) {
-			Log.e("Translation_Task", "IOException", e);
+			Log.e(TAG, "IOException", e);
 		} catch (final JSONException e) {
-			Log.e("Translation_Task", "JSONException", e);
+			Log.e(TAG, "JSONException", e);
 		} catch (final InterruptedException e) {
-			Log.d("Translation_Task", "InterruptedException", e);
+			Log.d(TAG, "InterruptedException", e);
 			// Shows a distinct message when the translation was cancelled.
 			resultStr = translate.getResources().getString(R.string.translation_interrupted);
 		} finally {
@@ -129,7 +129,7 @@ public class TranslateThis_Task implements Runnable {
 			}
 		}
 
-		Log.d("Translation_Task", "   -> returned: " + resultStr);
+		Log.d(TAG, "   -> returned: " + resultStr);
 		return resultStr;
 	}
 }

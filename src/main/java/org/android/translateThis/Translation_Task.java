@@ -57,7 +57,7 @@ public class Translation_Task implements Runnable {
 		String resultStr = translate.getResources().getString(R.string.translation_error);
 		HttpURLConnection connectionObj = null;
 
-		Log.d("Translation_Task", "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
+		Log.d(TAG, "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
 
 		try {
 			// Checked before the request, after connect and after parsing; each check clears the
@@ -114,11 +114,11 @@ public class Translation_Task implements Runnable {
 			translated = true;
 
 		} catch (final IOException e) {
-			Log.e("Translation_Task", "IOException", e);
+			Log.e(TAG, "IOException", e);
 		} catch (final JSONException e) {
-			Log.e("Translation_Task", "JSONException", e);
+			Log.e(TAG, "JSONException", e);
 		} catch (final InterruptedException e) {
-			Log.d("Translation_Task", "InterruptedException", e);
+			Log.d(TAG, "InterruptedException", e);
 			// Cancelled work reports a separate message, not the generic error.
 			resultStr = translate.getResources().getString(R.string.translation_interrupted);
 		} finally {
@@ -128,7 +128,7 @@ public class Translation_Task implements Runnable {
 			}
 		}
 
-		Log.d("Translation_Task", "   -> returned: " + resultStr);
+		Log.d(TAG, "   -> returned: " + resultStr);
 		return resultStr;
 	}
 }

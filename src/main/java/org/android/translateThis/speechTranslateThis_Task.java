@@ -49,7 +49,7 @@ public class speechTranslateThis_Task implements Runnable {
 		String resultStr = translate.getResources().getString(R.string.translation_error);
 		HttpURLConnection connectionObj = null;
 
-		Log.d("speechTranslateThis_Task", "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
+		Log.d(TAG, "doTranslation(" + originalStr + ", " + fromStr + ", " + toStr + ")");
 
 		try {
 			// Interruption is checked three times: before connecting, after connecting and after
@@ -105,11 +105,11 @@ public class speechTranslateThis_Task implements Runnable {
 			}
 
 		} catch (final IOException e) {
-			Log.e("speechTranslateThis_Task", "IOException", e);
+			Log.e(TAG, "IOException", e);
 		} catch (final JSONException e) {
-			Log.e("speechTranslateThis_Task", "JSONException", e);
+			Log.e(TAG, "JSONException", e);
 		} catch (final InterruptedException e) {
-			Log.d("speechTranslateThis_Task", "InterruptedException", e);
+			Log.d(TAG, "InterruptedException", e);
 			// Interruption gets its own message, distinct from the network and parse error.
 			resultStr = translate.getResources().getString(R.string.translation_interrupted);
 		} finally {
@@ -119,7 +119,7 @@ public class speechTranslateThis_Task implements Runnable {
 			}
 		}
 
-		Log.d("speechTranslateThis_Task", "   -> returned: " + resultStr);
+		Log.d(TAG, "   -> returned: " + resultStr);
 		return resultStr;
 	}
 }
